@@ -1,0 +1,17 @@
+package com.meldemex.hongbao.drama
+
+import android.view.View
+import android.widget.EditText
+import com.bytedance.sdk.djx.IDJXWidget
+import com.meldemex.hongbao.R
+
+internal class IndexClickListener(
+    private val widget: IDJXWidget,
+    private val activity: DramaDetailActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Throws NumberFormatException if the field is empty or not an integer.
+        val index = activity.findViewById<EditText>(R.id.et_drama_index).editableText.toString().toInt()
+        widget.setCurrentDramaIndex(index)
+    }
+}
