@@ -14,6 +14,7 @@ class SysConfigObserver(private val activity: MainActivity) : Observer<ResponseD
     override fun onNext(t: ResponseDataBaseBean<SysConfigBean>) {
         if (t.code == 1) {
             MySelfInfo.getInstance().setChaping_shortplay(t.data.chaping_shortplay)
+            MySelfInfo.getInstance().setChaping_status(t.data.chaping_status)
             if (t.data.index_chaping_ad == 1) {
                 activity.LoadCP()
             }

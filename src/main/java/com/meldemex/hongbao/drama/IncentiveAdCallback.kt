@@ -11,7 +11,7 @@ internal class IncentiveAdCallback(
     val activity: DramaDetailActivity,
 ) : AdUtilBox.Companion.Callback {
 
-    override fun success(type: Int, num: String) {
+    override fun success(type: Int, num: String?) {
 
 
         // Any loading dialog is closed before either branch runs.

@@ -1,0 +1,3 @@
+package com.meldemex.hongbao.bus
+
+open class BusEvent

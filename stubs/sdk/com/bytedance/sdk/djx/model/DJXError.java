@@ -1,0 +1,9 @@
+// DJX drama SDK stand-in, written for this project (not vendor code).
+package com.bytedance.sdk.djx.model;
+
+public class DJXError {
+  public int code;
+  public String msg;
+
+  public DJXError(int code, String msg) { this.code = code; this.msg = msg; }
+}

@@ -1,0 +1,4 @@
+// DJX drama SDK stand-in, written for this project (not vendor code).
+package com.bytedance.sdk.djx.model;
+
+public class DJXOthers {}

@@ -1,0 +1,15 @@
+// WindMill ad SDK stand-in, written for this project (not vendor code).
+package com.windmill.sdk.interstitial;
+
+import com.windmill.sdk.WindMillError;
+import com.windmill.sdk.models.AdInfo;
+
+public interface WMInterstitialAdListener {
+  void onInterstitialAdLoadSuccess(String placementId);
+  void onInterstitialAdPlayStart(AdInfo info);
+  void onInterstitialAdPlayEnd(AdInfo info);
+  void onInterstitialAdClicked(AdInfo info);
+  void onInterstitialAdClosed(AdInfo info);
+  void onInterstitialAdLoadError(WindMillError error, String placementId);
+  void onInterstitialAdPlayError(WindMillError error, String placementId);
+}
