@@ -2,6 +2,8 @@ package com.meldemex.hongbao.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -143,7 +145,10 @@ public class HostMain {
         View decor = stack.peek().get().getWindow().getDecorView();
         List<View> shown = new ArrayList<>();
         for (int i = Math.max(0, windows.indexOf(decor)); i < windows.size(); i++) {
-            if (windows.get(i).isShown()) shown.add(windows.get(i));
+            Context owner = windows.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            // a dialog of an activity that is in the background is not on the screen
+            if (windows.get(i).isShown() && (owner == stack.peek().get() || !(owner instanceof Activity))) shown.add(windows.get(i));
         }
         if (shown.isEmpty()) shown.add(decor);
         return shown;

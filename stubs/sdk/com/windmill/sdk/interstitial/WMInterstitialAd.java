@@ -1,66 +1,37 @@
 // WindMill ad SDK stand-in, written for this project (not vendor code).
 package com.windmill.sdk.interstitial;
 
-import android.app.*;
-import android.os.*;
-import android.widget.*;
+import android.app.Activity;
+import android.widget.TextView;
+import com.windmill.sdk.StandInAd;
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.models.AdInfo;
 import java.util.HashMap;
 
-public class WMInterstitialAd {
-  private final Activity activity;
-  private final String id;
+public class WMInterstitialAd extends StandInAd {
   private WMInterstitialAdListener l;
-  private boolean ready;
 
   public WMInterstitialAd(Activity activity, WMInterstitialAdRequest req) {
-    this.activity = activity;
-    id = req == null || req.placementId == null ? "" : req.placementId;
+    super(activity, req == null ? null : req.placementId);
   }
 
   public void setInterstitialAdListener(WMInterstitialAdListener l) { this.l = l; }
-  public boolean isReady() { return ready; }
 
-  private static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
+  @Override protected void loaded(boolean ok, WindMillError error) {
+    if (l == null) return;
+    if (ok) l.onInterstitialAdLoadSuccess(id);
+    else l.onInterstitialAdLoadError(error, id);
+  }
 
-  public void loadAd() {
-    post(() -> {
-      if (!id.isEmpty()) ready = true;
-      if (l == null) return;
-      if (ready) l.onInterstitialAdLoadSuccess(id);
-      else l.onInterstitialAdLoadError(new WindMillError(600, "placementId is empty"), id);
-    });
+  @Override protected void playError(WindMillError error) {
+    if (l != null) l.onInterstitialAdPlayError(error, id);
   }
 
   public void show(Activity activity, HashMap<String, String> options) {
-    Activity a = activity != null ? activity : this.activity;
-    if (!ready || a == null) {
-      post(() -> { if (l != null) l.onInterstitialAdPlayError(new WindMillError(601, "ad is not ready"), id); });
-      return;
+    AdInfo info = info();
+    if (showBox(activity, 0xFF2E6BB8, "插屏广告", new TextView(activity != null ? activity : this.activity),
+        () -> post(() -> { if (l != null) { l.onInterstitialAdPlayEnd(info); l.onInterstitialAdClosed(info); } })) != null) {
+      post(() -> { if (l != null) l.onInterstitialAdPlayStart(info); });
     }
-    ready = false;
-    AdInfo info = new AdInfo(id, String.valueOf(1000 + Math.floorMod(id.hashCode(), 8001)));
-    Dialog d = new Dialog(a, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-    LinearLayout box = new LinearLayout(a);
-    box.setOrientation(LinearLayout.VERTICAL);
-    box.setGravity(17); // center
-    box.setBackgroundColor(0xFF2E6BB8);
-    TextView t = new TextView(a);
-    t.setText("插屏广告 " + id);
-    t.setTextColor(0xFFFFFFFF);
-    t.setTextSize(22);
-    Button close = new Button(a);
-    close.setText("关闭");
-    close.setOnClickListener(v -> {
-      d.dismiss();
-      post(() -> { if (l != null) { l.onInterstitialAdPlayEnd(info); l.onInterstitialAdClosed(info); } });
-    });
-    box.addView(t);
-    box.addView(close);
-    d.setContentView(box);
-    d.setCancelable(false);
-    d.show();
-    post(() -> { if (l != null) l.onInterstitialAdPlayStart(info); });
   }
 }
