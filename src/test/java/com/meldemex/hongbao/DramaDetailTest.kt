@@ -2,38 +2,29 @@ package com.meldemex.hongbao
 
 import android.app.AlertDialog
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
-import com.bytedance.sdk.djx.DJXSdk
-import com.bytedance.sdk.djx.IDJXService
+import android.view.*
+import android.widget.*
+import com.bytedance.sdk.djx.*
 import com.bytedance.sdk.djx.model.*
+import com.meldemex.hongbao.TestSupport.*
 import com.meldemex.hongbao.drama.DramaDetailActivity
 import com.meldemex.hongbao.model.MySelfInfo
 import com.meldemex.hongbao.utils.LocalDataConfigImpl
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class DramaDetailTest {
-    private lateinit var srv: com.meldemex.hongbao.server.HongbaoServer
     private val me = MySelfInfo.getInstance()
 
-    // Network replies come back in order on the main looper, so "not shown" checks are exact.
-    @Before fun setUp() { srv = TestSupport.reset(); RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }; me.chaping_shortplay = 0; me.chaping_status = 1 }
+    // Replies come in order on the main looper: "not shown" is exact.
+    @Before fun setUp() { reset(); RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }; me.chaping_shortplay = 0; me.chaping_status = 1 }
     @After fun tearDown() = RxJavaPlugins.reset()
 
     private fun launch(id: Long = 1001): DramaDetailActivity {
@@ -42,38 +33,35 @@ class DramaDetailTest {
             override fun onSuccess(d: List<out DJXDrama>?, o: DJXOthers?) { DramaDetailActivity.hongbaoouterDrama = d!![0] }
             override fun onError(e: DJXError?) {}
         })
-        TestSupport.until { DramaDetailActivity.hongbaoouterDrama != null }
+        until { DramaDetailActivity.hongbaoouterDrama != null }
         val i = Intent().putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON).putExtra("id", "${id - 1000}")
-        val a = Robolectric.buildActivity(DramaDetailActivity::class.java, i).setup().get()
-        TestSupport.until { a.hongbaocustomView != null }
-        return a
+        return Robolectric.buildActivity(DramaDetailActivity::class.java, i).setup().get().also { until { it.hongbaocustomView != null } }
     }
 
     private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else listOfNotNull((v as? TextView)?.text?.toString())
-    private fun cps() = ShadowDialog.getShownDialogs().count { d -> texts(d.window!!.decorView).any { it.startsWith("插屏广告") } }
-    private fun lines(a: DramaDetailActivity) = (0 until 4).map { a.hongbaocustomView!!.getChildAt(it) as TextView }
-
-    private fun go(a: DramaDetailActivity, n: Int) {
-        a.findViewById<EditText>(R.id.et_drama_index).setText("$n")
-        a.findViewById<View>(R.id.btn_drama_index).performClick()
-        TestSupport.pass(50)
+    private fun ads(s: String) = ShadowDialog.getShownDialogs().count { d -> texts(d.window!!.decorView).any { it.startsWith(s) } }
+    private fun lines(a: DramaDetailActivity) = (0..3).map { a.hongbaocustomView!!.getChildAt(it) as TextView }
+    private fun vis(a: DramaDetailActivity) = lines(a).map { it.visibility }.toSet()
+    private fun go(a: DramaDetailActivity, n: Int, id: Int = R.id.et_drama_index, b: Int = R.id.btn_drama_index) {
+        a.findViewById<EditText>(id).setText("$n")
+        a.findViewById<View>(b).performClick()
+        pass(50)
     }
-    private fun unlock(a: DramaDetailActivity) = (shadowOf(a.hongbaorvdia as AlertDialog).view as TextView).performClick()
+    private fun unlock(a: DramaDetailActivity) = shadowOf(a.hongbaorvdia as AlertDialog).view.performClick()
 
     @Test fun overlayShowsDramaHidesAfter5sAndTouchShowsIt() {
         val a = launch()
-        assertEquals(listOf("第1001号剧·神医下山", "一部关于神医下山的都市短剧，每一集都有新的反转。", "选集 · 共34集 · 连载中 >", "备案号：京ICP备1001号"),
-            lines(a).map { it.text.toString() })
-        TestSupport.pass(5900)
-        assertTrue(lines(a).all { it.visibility == View.VISIBLE })
-        TestSupport.pass(200)
-        assertTrue(lines(a).all { it.visibility == View.GONE })
-        val t = SystemClock.uptimeMillis()
-        a.hongbaocustomView!!.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        assertTrue(lines(a).all { it.visibility == View.VISIBLE })
-        TestSupport.pass(5100)
-        assertTrue(lines(a).all { it.visibility == View.GONE })
+        val d = a.hongbaodrama!!
+        assertEquals(listOf(d.title, d.desc, "选集 · 共34集 · 连载中 >", "备案号：京ICP备1001号"), lines(a).map { it.text.toString() })
+        pass(5900)
+        assertEquals(setOf(0), vis(a))
+        pass(200)
+        assertEquals(setOf(8), vis(a))
+        a.hongbaocustomView!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 1f, 1f, 0)) // finger down
+        assertEquals(setOf(0), vis(a))
+        pass(5100)
+        assertEquals(setOf(8), vis(a))
     }
 
     @Test fun pickerAndControlsMoveThePlayerAndLockedEpisodesNeedAd() {
@@ -83,47 +71,42 @@ class DramaDetailTest {
         sub.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         assertEquals(2, a.hongbaoindex)
-        a.findViewById<EditText>(R.id.et_drama_msec).setText("1500")
-        a.findViewById<View>(R.id.btn_drama_seek).performClick()
-        assertTrue(texts(a.window.decorView).any { it.contains("第2集 已定位到 1500 毫秒") })
+        go(a, 1500, R.id.et_drama_msec, R.id.btn_drama_seek)
+        assertTrue(texts(a.window.decorView).any { it.endsWith("第2集 已定位到 1500 毫秒") })
         go(a, 3)
         assertEquals(3, a.hongbaoindex)
         go(a, 5)
         assertEquals(3, a.hongbaoindex)
         assertTrue(a.hongbaorvdia!!.isShowing)
         unlock(a)
-        TestSupport.until { ShadowDialog.getShownDialogs().any { d -> texts(d.window!!.decorView).contains("激励视频广告 rv_9001") } }
-        TestSupport.pass(3000)
-        TestSupport.until { a.hongbaoindex == 5 }
+        until { ads("激励视频广告") == 1 }
+        pass(3000)
+        until { a.hongbaoindex == 5 }
         assertFalse(a.hongbaorvdia!!.isShowing)
-        assertEquals(listOf("rv_9001" to "jiesuo"), srv.shows.map { it["placement_id"] to it["scene"] })
+        assertEquals(listOf("rv_9001" to "jiesuo"), server.shows.map { it["placement_id"] to it["scene"] })
         me.is_vip = "1"
         go(a, 6)
         assertTrue(a.hongbaorvdia!!.isShowing)
         unlock(a)
         assertEquals(6, a.hongbaoindex)
         assertFalse(a.hongbaorvdia!!.isShowing)
-        assertEquals(1, srv.shows.size)
+        assertEquals(1, server.shows.size)
     }
 
     @Test fun interstitialOnEveryFourthEpisodeByEcpmRule() {
         me.chaping_shortplay = 1
         me.is_vip = "1"
-        val cfg = LocalDataConfigImpl.getLocalDataConfigImpl()
         fun shown(a: DramaDetailActivity, n: Int, e1: Long, e2: Long): Boolean {
             val key = MainActivity.hongbaouserUUID()
-            cfg.setLong(key + "ecpm1", e1); cfg.setLong(key + "ecpm2", e2)
-            val before = cps()
+            LocalDataConfigImpl.getLocalDataConfigImpl().apply { setLong(key + "ecpm1", e1); setLong(key + "ecpm2", e2) }
+            val before = ads("插屏广告")
             go(a, n)
             if (a.hongbaorvdia?.isShowing == true) unlock(a)
-            TestSupport.pass(50)
-            return cps() > before
+            pass(50)
+            return ads("插屏广告") > before
         }
         val a = launch()
-        assertTrue(shown(a, 4, 0, 6000))
-        assertTrue(shown(a, 4, 6000, 6000))
-        assertFalse(shown(a, 4, 5000, 5000))
-        assertFalse(shown(a, 2, 0, 0))
+        assertEquals(listOf(true, true, false, false), listOf(shown(a, 4, 0, 6000), shown(a, 4, 6000, 6000), shown(a, 4, 5000, 5000), shown(a, 2, 0, 0)))
         me.chaping_shortplay = 0
         assertFalse(shown(launch(), 4, 0, 0))
     }

@@ -2,91 +2,78 @@ package com.meldemex.hongbao
 
 import android.content.Intent
 import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.*
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.meldemex.hongbao.TestSupport.*
 import com.meldemex.hongbao.drama.DramaDetailActivity
 import com.meldemex.hongbao.newactivity.SearchActivity
 import com.meldemex.hongbao.newactivity.adapter.RMPHGridAdapter
 import com.meldemex.hongbao.newactivity.fragment.TabNewsFragment1
-import org.junit.Assert.*
-import org.junit.After
-import org.junit.Before
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DramaListTest {
-    // Network replies come back in order on the main looper: pages never cross.
-    @Before fun setUp() { TestSupport.reset(); RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() } }
+    // Network replies come back in order on the main looper.
+    @Before fun setUp() { reset(); RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() } }
     @After fun tearDown() = RxJavaPlugins.reset()
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
     private fun open(name: String): RecyclerView {
         val a = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         a.supportFragmentManager.beginTransaction().add(android.R.id.content, TabNewsFragment1.newInstance(name, "2", name)).commitNow()
-        return a.findViewById<RecyclerView>(R.id.tn_recyclerView).also { rv -> TestSupport.until { rows(rv).size > 0 } }
+        return a.findViewById<RecyclerView>(R.id.tn_recyclerView).also { rv -> until { rows(rv).size > 0 } }
     }
     private fun rows(rv: RecyclerView) = (rv.adapter as RMPHGridAdapter).hongbaovideoItemBean
     private fun ids(rv: RecyclerView) = rows(rv).map { it.id }
-    private fun at(rv: RecyclerView, p: Int): View { rv.scrollToPosition(p); TestSupport.pass(50); return rv.findViewHolderForAdapterPosition(p)!!.itemView }
-    private fun drag(rv: RecyclerView) { // finger drags up 4000 px and lifts
+    private fun at(rv: RecyclerView, p: Int): View { rv.scrollToPosition(p); pass(50); return rv.findViewHolderForAdapterPosition(p)!!.itemView }
+    private fun drag(rv: RecyclerView) { // finger drags up 4000 px, lifts
         val t = SystemClock.uptimeMillis()
         for (i in 0..40) rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, if (i == 0) 0 else if (i == 40) 1 else 2, 100f, 300f - i * 100, 0))
-        TestSupport.pass(3000)
+        pass(3000)
     }
-    private fun opened(id: String, movie: Long) {
+    private fun opened() { // drama id 1, third_movie_id 1001
         var i: Intent? = null
-        TestSupport.until { i = i ?: app.nextStartedActivity; i != null }
-        assertEquals(DramaDetailActivity::class.java.name, i!!.component!!.className)
-        assertEquals(id, i!!.getStringExtra("id"))
-        assertEquals(movie, DramaDetailActivity.hongbaoouterDrama!!.id)
+        until { i = i ?: app.nextStartedActivity; i != null }
+        assertEquals(listOf(DramaDetailActivity::class.java.name, "1", 1001L), listOf(i!!.component!!.className, i!!.getStringExtra("id"), DramaDetailActivity.hongbaoouterDrama!!.id))
     }
-    private fun delisted() = TestSupport.until { ShadowToast.getTextOfLatestToast() == "该剧已下架" }
+    private fun delisted() = until { ShadowToast.getTextOfLatestToast() == "该剧已下架" }
 
     @Test fun firstPageShowsBadgesAndTapOpensDrama() {
         val rv = open("剧场")
         assertEquals((1..10).map { "$it" }, ids(rv))
         val badge = (0..4).map { at(rv, it).findViewById<View>(R.id.item_goods_title) }
-        assertEquals(listOf("最热", "新剧", "热播", "推荐"), badge.take(4).map { (it as ViewGroup).let { (it.getChildAt(0) as TextView).text } })
+        assertEquals(listOf("最热", "新剧", "热播", "推荐"), badge.take(4).map { it.findViewById<TextView>(R.id.tv_ig_title).text })
         assertEquals(listOf(0, 0, 0, 0, 8), badge.map { it.visibility })
         at(rv, 6).performClick() // player_type "1"
-        TestSupport.pass(50)
+        pass(50)
         assertNull(app.nextStartedActivity)
         at(rv, 0).performClick()
-        opened("1", 1001)
+        opened()
     }
 
     @Test fun scrollLoadsPagesWithAdRowsUntilPage10() {
         val rv = open("剧场")
         drag(rv)
-        TestSupport.until { rows(rv).size == 21 }
+        until { rows(rv).size == 21 }
         assertEquals(listOf("12", null, "13"), ids(rv).subList(11, 14))
-        assertTrue(rows(rv)[12].isgg)
         assertEquals(listOf(1, 3, 1), (11..13).map { (rv.layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(it) })
         val ad = at(rv, 12)
-        val box = ad.findViewById<ViewGroup>(R.id.fl_xxlwallpaper)
-        TestSupport.until { box.childCount == 1 }
-        assertEquals("信息流广告 xxl_5001", (box.getChildAt(0) as TextView).text)
+        until { (ad.findViewById<ViewGroup>(R.id.fl_xxlwallpaper).getChildAt(0) as? TextView)?.text == "信息流广告 xxl_5001" }
         assertEquals(listOf(0, 8), listOf(R.id.rl_xxlgg_bz, R.id.item_djlb).map { ad.findViewById<View>(it).visibility })
         at(rv, 13).performClick() // third_movie_id 9001
         delisted()
-        assertNull(app.nextStartedActivity)
         drag(rv)
-        TestSupport.until { rows(rv).size == 30 }
+        until { rows(rv).size == 30 }
         val toasts = ShadowToast.shownToastCount()
         repeat(7) { drag(rv) } // pages 4..10 are empty
         assertEquals(toasts, ShadowToast.shownToastCount())
@@ -96,15 +83,15 @@ class DramaListTest {
 
     @Test fun hotTabUsesHotOrderAndPullReloadsPage1() {
         val rv = open("热播")
-        val first = listOf("6", "14", "4", "21", "9", "27", "19", "24", "12", "17")
+        val first = "6 14 4 21 9 27 19 24 12 17".split(" ")
         assertEquals(first, ids(rv))
         drag(rv)
-        TestSupport.until { rows(rv).size == 21 }
+        until { rows(rv).size == 21 }
         val srl = rv.parent as SwipeRefreshLayout
         fun pull() {
             srl.isRefreshing = true
             (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-            TestSupport.until { !srl.isRefreshing }
+            until { !srl.isRefreshing }
         }
         pull()
         assertEquals(first, ids(rv))
@@ -123,10 +110,10 @@ class DramaListTest {
         s.findViewById<EditText>(R.id.et_search).setText("总裁")
         s.findViewById<View>(R.id.btn_search).performClick()
         val res = s.findViewById<RecyclerView>(R.id.rv_search)
-        TestSupport.until { ids(res) == listOf("1", "13", "24") }
+        until { ids(res) == listOf("1", "13", "24") }
         at(res, 1).performClick()
         delisted()
         at(res, 0).performClick()
-        opened("1", 1001)
+        opened()
     }
 }

@@ -60,8 +60,8 @@ class StartFlowsTest {
         config("index_rv_ad", 0)
         val a = start()
         val ids = listOf(R.id.tv_tab_home, R.id.tv_tab_video, R.id.tv_tab_hot, R.id.tv_tab_theater, R.id.tv_tab_my)
-        assertEquals(listOf("首页", "视频", "热播", "剧场", "我的"), ids.map { a.findViewById<TextView>(it).text.toString() })
-        ids.forEach { a.findViewById<View>(it).performClick(); pass(0) }
+        assertEquals(listOf("首页", "视频", "热播", "剧场", "我的"), ids.map { a.findViewById<TextView>(it)!!.text.toString() })
+        ids.forEach { a.findViewById<View>(it)!!.performClick(); pass(0) }
         val fs = a.supportFragmentManager.fragments
         assertEquals(listOf(MyDramaHomeFragment::class, MyVideoDrawFragment::class, TabNewsFragment1::class, TabNewsFragment1::class, NewMyFragment::class), fs.map { it::class })
         assertEquals(listOf(true, true, true, true, false), fs.map { it.isHidden })
@@ -113,7 +113,7 @@ class StartFlowsTest {
         store.setString("token", "tok-gone")
         MySelfInfo.getInstance().apply { setIsLogin(true); nickname = "小红" }
         val a = start(prompt = true)
-        val name = a.findViewById<TextView>(R.id.tv_main_name)
+        val name = a.findViewById<TextView>(R.id.tv_main_name)!!
         assertEquals("小红", name.text.toString())
         until { dialog("我知道了") != null }
         tap("我知道了")

@@ -132,9 +132,10 @@ public class NewMyFragment extends Fragment {
                                 MySelfInfo.getInstance().reset(getActivity());
                                 RetrofitManager.getInstance().resetToken();
                                 Log.e("网络请求",loginBeanResponseDataBaseBean.getMsg());
-                                // The adapters and list settings are rebuilt, but the listener on
-                                // the new menu adapter is not set again here.
+                                // The adapters and list settings are rebuilt, and the listeners
+                                // are set again on the new menu adapter.
                                 hongbaoinitView();
+                                hongbaoSetListener();
                             }
 
                         }else if(loginBeanResponseDataBaseBean.getCode() == 4001){
@@ -143,6 +144,7 @@ public class NewMyFragment extends Fragment {
                             RetrofitManager.getInstance().resetToken();
                             Log.e("网络请求",loginBeanResponseDataBaseBean.getMsg());
                             hongbaoinitView();
+                            hongbaoSetListener();
                         }else{
                             // Any other code shows its message and is also reported through
                             // postRecordError.

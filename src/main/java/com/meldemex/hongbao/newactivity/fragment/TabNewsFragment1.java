@@ -356,9 +356,11 @@ public class TabNewsFragment1 extends Fragment {
 
 
                                 }
-                                // An empty page returns here, before the list is rebuilt and
-                                // before the state is set back to NONE.
+                                // An empty page returns here, before the list is rebuilt; the
+                                // state goes back to NONE so a later pull can still refresh.
                                 if (responseDataBaseBean.getData().getData().size() == 0) {
+                                    hongbaomcurrentState = LOADSTATE.hongbaoNONE;
+                                    hongbaotn_refresh.setRefreshing(false);
                                     return;
                                 }
 
@@ -510,6 +512,8 @@ public class TabNewsFragment1 extends Fragment {
 
                                 }
                                 if (responseDataBaseBean.getData().getData().size() == 0) {
+                                    hongbaomcurrentState = LOADSTATE.hongbaoNONE;
+                                    hongbaotn_refresh.setRefreshing(false);
                                     return;
                                 }
 
