@@ -1,3 +1,4 @@
+// Start example (the Android host's part under Robolectric, not a test); see the class comment.
 package com.meldemex.hongbao.host;
 
 import android.app.Activity;

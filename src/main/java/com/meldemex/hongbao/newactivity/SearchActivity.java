@@ -1,7 +1,6 @@
 package com.meldemex.hongbao.newactivity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -63,12 +62,7 @@ public class SearchActivity extends BaseActivity {
         hongbaobtn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String keyword = hongbaoet_search.getText().toString().trim();
-                if (TextUtils.isEmpty(keyword)) {
-                    ToastUtils.showToastLong(mContext, "请输入短剧名称");
-                    return;
-                }
-                search(keyword);
+                search(hongbaoet_search.getText().toString().trim());
             }
         });
         hongbaoadapter.setOnItemClickListener(new RMPHGridAdapter.OnItemClickListener() {
