@@ -42,7 +42,8 @@ public final class TestSupport {
     /** Runs the main looper, letting real time pass for network replies, until done holds (10 s at most). */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) throw new AssertionError("condition not reached");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -50,7 +51,6 @@ public final class TestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (!done.getAsBoolean()) throw new AssertionError("condition not reached");
     }
 
     /** Lets ms of app time pass on the main looper. */
