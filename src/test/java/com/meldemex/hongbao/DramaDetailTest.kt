@@ -10,8 +10,6 @@ import com.meldemex.hongbao.TestSupport.*
 import com.meldemex.hongbao.drama.DramaDetailActivity
 import com.meldemex.hongbao.model.MySelfInfo
 import com.meldemex.hongbao.utils.LocalDataConfigImpl
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -23,9 +21,8 @@ import org.robolectric.shadows.*
 class DramaDetailTest {
     private val me = MySelfInfo.getInstance()
 
-    // Replies come in order on the main looper: "not shown" is exact.
-    @Before fun setUp() { reset(); RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }; me.chaping_shortplay = 0; me.chaping_status = 1 }
-    @After fun tearDown() = RxJavaPlugins.reset()
+    // Replies come in order on the main looper (TestSupport.reset): "not shown" is exact.
+    @Before fun setUp() { reset(); me.chaping_shortplay = 0; me.chaping_status = 1 }
 
     private fun launch(id: Long = 1001): DramaDetailActivity {
         DramaDetailActivity.hongbaoouterDrama = null
@@ -53,7 +50,7 @@ class DramaDetailTest {
     @Test fun overlayShowsDramaHidesAfter5sAndTouchShowsIt() {
         val a = launch()
         val d = a.hongbaodrama!!
-        assertEquals(listOf(d.title, d.desc, "选集 · 共34集 · 连载中 >", "备案号：京ICP备1001号"), lines(a).map { it.text.toString() })
+        assertEquals(listOf("闪婚后总裁夫人马甲掉了", d.desc, "选集 · 共20集 · 连载中 >", "备案号：京ICP备1001号"), lines(a).map { it.text.toString() })
         pass(5900)
         assertEquals(setOf(0), vis(a))
         pass(200)
@@ -67,7 +64,7 @@ class DramaDetailTest {
     @Test fun pickerAndControlsMoveThePlayerAndLockedEpisodesNeedAd() {
         val a = launch(1002)
         val sub = lines(a)[2]
-        assertEquals("选集 · 共35集 · 已完结 >", sub.text)
+        assertEquals("选集 · 共27集 · 已完结 >", sub.text)
         sub.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         assertEquals(2, a.hongbaoindex)

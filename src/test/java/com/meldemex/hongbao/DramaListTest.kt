@@ -12,8 +12,6 @@ import com.meldemex.hongbao.drama.DramaDetailActivity
 import com.meldemex.hongbao.newactivity.SearchActivity
 import com.meldemex.hongbao.newactivity.adapter.RMPHGridAdapter
 import com.meldemex.hongbao.newactivity.fragment.TabNewsFragment1
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -23,9 +21,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DramaListTest {
-    // Network replies come back in order on the main looper.
-    @Before fun setUp() { reset(); RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() } }
-    @After fun tearDown() = RxJavaPlugins.reset()
+    @Before fun setUp() { reset() }
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
     private fun open(name: String): RecyclerView {

@@ -8,6 +8,9 @@ import com.meldemex.hongbao.model.MySelfInfo;
 import com.meldemex.hongbao.server.HongbaoServer;
 import com.meldemex.hongbao.utils.LocalDataConfigImpl;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -26,8 +29,12 @@ public final class TestSupport {
 
     private TestSupport() { }
 
-    /** Fresh server data, no stored user: call from @Before. */
+    /**
+     * Fresh server data, no stored user: call from @Before. Network calls run in line, so each reply
+     * is on the main looper, in order, as soon as its call returns.
+     */
     public static HongbaoServer reset() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         synchronized (server.data) {
             server.data.entrySet().clear();
             pristine.deepCopy().entrySet().forEach(e -> server.data.add(e.getKey(), e.getValue()));

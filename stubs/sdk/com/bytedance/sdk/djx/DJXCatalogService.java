@@ -12,17 +12,45 @@ import com.bytedance.sdk.djx.model.*;
 import com.bytedance.sdk.djx.params.*;
 import java.util.*;
 
-/** Service (from a fixed catalogue of dramas 1001..1030) and widget factory. */
+/** Service (from a fixed catalogue: the dramas that the backend stand-in's data names) and widget factory. */
 final class DJXCatalogService implements IDJXService, IDJXWidgetFactory {
-  private static final String[] WORDS = {"逆袭人生", "豪门千金", "重生归来", "战神回归", "闪婚总裁", "神医下山"};
+  /** third_movie_id, title and episode count, as hongbao-data.json gives them. */
+  private static final Object[][] CATALOGUE = {
+    {1001L, "闪婚后总裁夫人马甲掉了", 20},
+    {1002L, "重生之我在都市当首富", 27},
+    {1003L, "离婚后前夫跪求复合", 34},
+    {1004L, "神医下山之九个师姐", 41},
+    {1005L, "穿越古代当王妃", 48},
+    {1006L, "龙王归来", 55},
+    {1007L, "萌宝助攻：妈咪快跑", 21},
+    {1008L, "逆袭人生从摆摊开始", 28},
+    {1009L, "战神赘婿", 35},
+    {1010L, "锦绣嫡女", 42},
+    {1011L, "千金归来不好惹", 49},
+    {1012L, "我的外卖小哥是豪门", 56},
+    {1014L, "天降福星小厨娘", 29},
+    {1015L, "都市最强狂兵", 36},
+    {1016L, "凤归朝", 43},
+    {1017L, "隐婚甜妻乖乖宠", 50},
+    {1018L, "退婚后我成了大佬", 57},
+    {1019L, "长公主在上", 23},
+    {1020L, "重回八零做富婆", 30},
+    {1021L, "替嫁新娘是神医", 37},
+    {1022L, "天才小医仙", 44},
+    {1023L, "相府庶女要翻身", 51},
+    {1024L, "霸道总裁的契约恋人", 58},
+    {1025L, "我在乡村当村医", 24},
+    {1027L, "九州剑尊", 38},
+    {1028L, "甜蜜暴击：老公请签收", 45},
+  };
 
-  private static DJXDrama make(long id) {
+  private static DJXDrama make(Object[] row) {
     DJXDrama d = new DJXDrama();
-    String word = WORDS[(int) (id % WORDS.length)];
+    long id = (Long) row[0];
     d.id = id;
-    d.title = "第" + id + "号剧·" + word;
-    d.desc = "一部关于" + word + "的都市短剧，每一集都有新的反转。";
-    d.total = 20 + (int) (id % 21);
+    d.title = (String) row[1];
+    d.desc = "《" + d.title + "》，每一集都有新的反转。";
+    d.total = (Integer) row[2];
     d.status = (int) (id % 2);
     d.icpNumber = id == 1007 || id == 1023 ? "" : "京ICP备" + id + "号";
     d.coverImage = "";
@@ -32,13 +60,13 @@ final class DJXCatalogService implements IDJXService, IDJXWidgetFactory {
 
   private static List<DJXDrama> all() {
     List<DJXDrama> out = new ArrayList<>();
-    for (long id = 1001; id <= 1030; id++) out.add(make(id));
+    for (Object[] row : CATALOGUE) out.add(make(row));
     return out;
   }
 
   public void requestDrama(List<Long> ids, IDJXCallback<List<? extends DJXDrama>> cb) {
     List<DJXDrama> out = new ArrayList<>();
-    if (ids != null) for (Long id : ids) if (id != null && id >= 1001 && id <= 1030) out.add(make(id));
+    if (ids != null) for (Long id : ids) for (DJXDrama d : all()) if (id != null && d.id == id) out.add(d);
     if (cb != null) new Handler(Looper.getMainLooper()).post(() -> cb.onSuccess(out, new DJXOthers()));
   }
 
