@@ -40,7 +40,7 @@ class DramaDetailTest {
     private fun ads(s: String) = ShadowDialog.getShownDialogs().count { d -> texts(d.window!!.decorView).any { it.startsWith(s) } }
     private fun lines(a: DramaDetailActivity) = (0..3).map { a.hongbaocustomView!!.getChildAt(it) as TextView }
     private fun vis(a: DramaDetailActivity) = lines(a).map { it.visibility }.toSet()
-    private fun go(a: DramaDetailActivity, n: Int, id: Int = R.id.et_drama_index, b: Int = R.id.btn_drama_index) {
+    private fun go(a: DramaDetailActivity, n: Any, id: Int = R.id.et_drama_index, b: Int = R.id.btn_drama_index) {
         a.findViewById<EditText>(id).setText("$n")
         a.findViewById<View>(b).performClick()
         pass(50)
@@ -71,6 +71,8 @@ class DramaDetailTest {
         go(a, 1500, R.id.et_drama_msec, R.id.btn_drama_seek)
         assertTrue(texts(a.window.decorView).any { it.endsWith("第2集 已定位到 1500 毫秒") })
         go(a, 3)
+        go(a, "")
+        go(a, "1.5", R.id.et_drama_msec, R.id.btn_drama_seek) // neither is a number: nothing happens
         assertEquals(3, a.hongbaoindex)
         go(a, 5)
         assertEquals(3, a.hongbaoindex)

@@ -11,6 +11,7 @@ import com.meldemex.hongbao.TestSupport.*
 import com.meldemex.hongbao.drama.DramaDetailActivity
 import com.meldemex.hongbao.newactivity.SearchActivity
 import com.meldemex.hongbao.newactivity.adapter.RMPHGridAdapter
+import com.meldemex.hongbao.newactivity.bean.ShortPlayListBean
 import com.meldemex.hongbao.newactivity.fragment.TabNewsFragment1
 import org.junit.*
 import org.junit.Assert.*
@@ -36,6 +37,10 @@ class DramaListTest {
         val t = SystemClock.uptimeMillis()
         for (i in 0..40) rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, if (i == 0) 0 else if (i == 40) 1 else 2, 100f, 300f - i * 100, 0))
         pass(3000)
+    }
+    private fun pull(rv: RecyclerView) { // the finger lets go of a pull; the reply is not yet handled
+        (rv.parent as SwipeRefreshLayout).isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(rv.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
     private fun opened() { // drama id 1, third_movie_id 1001
         var i: Intent? = null
@@ -84,11 +89,7 @@ class DramaListTest {
         drag(rv)
         until { rows(rv).size == 21 }
         val srl = rv.parent as SwipeRefreshLayout
-        fun pull() {
-            srl.isRefreshing = true
-            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-            until { !srl.isRefreshing }
-        }
+        fun pull() { pull(rv); until { !srl.isRefreshing } }
         pull()
         assertEquals(first, ids(rv))
         drag(rv)
@@ -97,6 +98,54 @@ class DramaListTest {
         drag(rv) // page 4: empty, the end of the list
         pull()
         assertEquals(first, ids(rv))
+    }
+
+    @Test fun failedLoadsLetPagingGoOnAndScrollingDuringRefreshLoadsNoMore() {
+        val rv = open("剧场")
+        val srl = rv.parent as SwipeRefreshLayout
+        val dramas = server.data.remove("dramas") // list calls fail
+        drag(rv)
+        pull(rv)
+        until { !srl.isRefreshing }
+        server.data.add("dramas", dramas)
+        drag(rv)
+        until { rows(rv).size == 21 }
+        assertEquals("20", ids(rv).last())
+        at(rv, 20)
+        pull(rv)
+        val state = RecyclerView::class.java.getDeclaredMethod("setScrollState", Int::class.java).apply { isAccessible = true }
+        state.invoke(rv, 1); state.invoke(rv, 0) // a scroll stops at the end while page 1 reloads
+        until { !srl.isRefreshing }
+        pass(50)
+        assertEquals((1..10).map { "$it" }, ids(rv))
+    }
+
+    @Test fun lastDramaAfterAnAdRowShows() {
+        val d = server.data.getAsJsonArray("dramas")
+        repeat(3) { d.remove(d.size() - 1) } // 25: 12 dramas, an ad, 12, an ad, 1
+        val rv = open("剧场")
+        drag(rv)
+        drag(rv)
+        until { rows(rv).size == 27 }
+        assertEquals(d[24].asJsonObject["id"].asString, ids(rv).last())
+    }
+
+    @Test fun eachAdRowGetsItsOwnAdAndARowReboundToADramaKeepsIt() {
+        val a = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val items = arrayListOf(ShortPlayListBean.InfoData(), ShortPlayListBean.InfoData(), ShortPlayListBean.InfoData())
+        items.forEach { it.isgg = true }
+        val rv = RecyclerView(a).apply { layoutManager = LinearLayoutManager(a); itemAnimator = null; adapter = RMPHGridAdapter(a, items) }
+        a.setContentView(rv)
+        fun layout() { rv.measure(1080 or (1 shl 30), 5000 or (1 shl 30)); rv.layout(0, 0, 1080, 5000) }
+        layout() // three ad rows bound; their ads are on the way
+        items[2] = com.google.gson.Gson().fromJson(server.data.getAsJsonArray("dramas")[0], ShortPlayListBean.InfoData::class.java)
+        rv.adapter!!.notifyItemChanged(2)
+        layout()
+        val row = (0..2).map { rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<ViewGroup>(R.id.fl_xxlwallpaper) }
+        until { row[0].childCount == 1 && row[1].childCount == 1 }
+        pass(50)
+        assertEquals(0, row[2].childCount)
+        assertEquals(View.GONE, (row[2].parent as View).visibility)
     }
 
     @Test fun searchFindsDramasAndTapOpensOne() {

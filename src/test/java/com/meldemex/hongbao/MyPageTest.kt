@@ -54,6 +54,7 @@ class MyPageTest {
     private fun <T : Activity> open(c: Class<T>, i: Intent? = null) = Robolectric.buildActivity(c, i).setup().get()
 
     @Test fun loggedOutPageMenuHistoryAndLinks() {
+        TestSupport.server.data.getAsJsonArray("dramas").map { it.asJsonObject }.first { it["id"].asString == "14" }.addProperty("third_movie_id", "9002")
         val f = page()
         assertEquals("游客", f.name())
         assertEquals(listOf("隐私政策", "青少年模式", "关于我们", "系统设置"),
@@ -77,6 +78,8 @@ class MyPageTest {
         val d = opens(f.row(R.id.rv_historyhlist, 0))!!
         assertEquals(DramaDetailActivity::class.java.name, d.component!!.className)
         assertEquals("6", d.getStringExtra("id"))
+        assertNull(opens(f.row(R.id.rv_historyhlist, 1)))
+        assertEquals("该剧已下架", ShadowToast.getTextOfLatestToast())
     }
 
     @Test fun avatarLoginReturnsResultAndRefreshesHeader() {

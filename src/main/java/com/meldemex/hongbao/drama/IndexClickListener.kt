@@ -10,8 +10,8 @@ internal class IndexClickListener(
     private val activity: DramaDetailActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Throws NumberFormatException if the field is empty or not an integer.
-        val index = activity.findViewById<EditText>(R.id.et_drama_index).editableText.toString().toInt()
+        // An empty field or one that is not an integer does nothing.
+        val index = activity.findViewById<EditText>(R.id.et_drama_index).editableText.toString().toIntOrNull() ?: return
         widget.setCurrentDramaIndex(index)
     }
 }

@@ -10,9 +10,8 @@ internal class SeekClickListener(
     private val activity: DramaDetailActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Throws NumberFormatException if the field is empty or not a whole number of
-        // milliseconds.
-        val msec = activity.findViewById<EditText>(R.id.et_drama_msec).text.toString().toLong()
+        // An empty field or one that is not a whole number of milliseconds does nothing.
+        val msec = activity.findViewById<EditText>(R.id.et_drama_msec).text.toString().toLongOrNull() ?: return
         widget.seekTo(msec)
     }
 }

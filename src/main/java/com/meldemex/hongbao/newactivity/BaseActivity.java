@@ -53,6 +53,7 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		dismissLoading();
 		ActivityManagerUtil.getInstance().popOneActivity(this);
 		super.onDestroy();
 	}

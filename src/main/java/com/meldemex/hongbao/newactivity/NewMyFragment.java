@@ -327,10 +327,15 @@ public class NewMyFragment extends Fragment {
             hongbaonewlist.clear();
         }
         hongbaonewlist.add(id);
-        // The request sends exactly one id, and onSuccess opens the first drama returned.
+        // The request sends exactly one id, and onSuccess opens the first drama returned, or
+        // says the drama is gone when none is.
         DJXSdk.service().requestDrama(hongbaonewlist, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
             @Override
             public void onSuccess(List<? extends DJXDrama> djxDramas, DJXOthers djxOtherParams) {
+                if (djxDramas == null || djxDramas.isEmpty()) {
+                    ToastUtils.showToastLong(getActivity(), "该剧已下架");
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), DramaDetailActivity.class);
                 // The drama and its entry source are passed through static fields on
                 // DramaDetailActivity, not through the intent, so they must be set before
@@ -348,6 +353,7 @@ public class NewMyFragment extends Fragment {
 
             @Override
             public void onError(DJXError djxError) {
+                ToastUtils.showToastLong(getActivity(), djxError.msg);
             }
         });
     }

@@ -71,6 +71,7 @@ class RMPHGridAdapter(val context: Context, var hongbaovideoItemBean: ArrayList<
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (hongbaovideoItemBean[position].isgg == true) {
             holder.hongbaoitem_djlb.visibility = View.GONE
+            holder.itemView.setOnClickListener(null)
 
             // Ad rows hide the drama layout and reuse the same holder for a feed ad. A fresh ad
             // request and a fresh placement lookup start on every bind, so scrolling an ad row
@@ -162,24 +163,26 @@ class RMPHGridAdapter(val context: Context, var hongbaovideoItemBean: ArrayList<
         options["ad_key_height"] = 0
         val request =
             WMNativeAdRequest(guanggaoweiid, MySelfInfo.getInstance().getUid().toString(), 3, options)
-        // Each call replaces the adapter-wide ad object. With several ad rows, the field always
-        // points at the latest request, and the callback reads its list from that field, not from
-        // the request that triggered it.
-        hongbaonativeAd = WMNativeAd(context, request)
-        hongbaonativeAd!!.loadAd(object : WMNativeAd.NativeAdLoadListener {
+        // Each call replaces the adapter-wide ad object, so the callback reads its list from the
+        // request that triggered it, not from that field.
+        val nativeAd = WMNativeAd(context, request)
+        hongbaonativeAd = nativeAd
+        nativeAd.loadAd(object : WMNativeAd.NativeAdLoadListener {
             override fun onError(error: WindMillError, placementId: String) {
                 Log.d("信息流加载","onError:" + error + ":            " + placementId)
             }
 
             override fun onFeedAdLoad(placementId: String) {
-                 hongbaonativeAd!!.nativeADDataList?.let {
+                // A holder rebound to a drama row before the ad came keeps its drama.
+                if (hongbaovideoItemBean.getOrNull(holder.adapterPosition)?.isgg != true) return
+                 nativeAd.nativeADDataList?.let {
                     if (it
                             .size > 0
                     ) {
                         hongbaonativeAdDataList = it
                     }
                 }
-                hongbaonativeAd!!.nativeADDataList?.let {
+                nativeAd.nativeADDataList?.let {
                     if (it
                             .size > 0
                     ) {

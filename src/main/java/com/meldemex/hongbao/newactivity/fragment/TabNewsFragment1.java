@@ -303,7 +303,10 @@ public class TabNewsFragment1 extends Fragment {
 
     private void hongbaogetLoadMoare() {
         // Paging stops at page 10. Reaching that page shows a toast instead of making another
-        // request.
+        // request. While a load or refresh is still running, nothing more is asked for.
+        if (hongbaomcurrentState != LOADSTATE.hongbaoNONE) {
+            return;
+        }
         if (hongbaopage == 10) {
 
             ToastUtils.showToastLong(getActivity(), "没有更多数据了");
@@ -390,7 +393,7 @@ public class TabNewsFragment1 extends Fragment {
                                 // at that index is still added. For example, 14 items give items 0
                                 // to 11, then an ad, then items 12 and 13, which is 15 entries in
                                 // all.
-                                for (int m = 0; m < hongbaomShowItem.size(); m++) {
+                                for (int m = 0; m < hongbaomShowItem.size() || isgg; m++) {
 
                                     if (m % 12 == 0) {
 
@@ -468,6 +471,7 @@ public class TabNewsFragment1 extends Fragment {
 
                                 ToastUtils.showToastLong(getActivity(), responseDataBaseBean.getMsg());
                                 UtilBox.postRecordError(getActivity(), responseDataBaseBean.getMsg());
+                                hongbaoloadFailed();
                             }
 
                         }
@@ -475,7 +479,8 @@ public class TabNewsFragment1 extends Fragment {
                         @Override
                         public void onError(Throwable e) {
                             hongbaodismissLoading();
-                            UtilBox.postRecordError(getActivity(), e.getMessage().toString());
+                            UtilBox.postRecordError(getActivity(), String.valueOf(e.getMessage()));
+                            hongbaoloadFailed();
 
                         }
 
@@ -543,7 +548,7 @@ public class TabNewsFragment1 extends Fragment {
                                 // the 热播 branch. The loop must stay identical to that one, because
                                 // the span lookup reads hongbaomShowItem1 whichever endpoint
                                 // filled it.
-                                for (int m = 0; m < hongbaomShowItem.size(); m++) {
+                                for (int m = 0; m < hongbaomShowItem.size() || isgg; m++) {
 
                                     if (m % 12 == 0) {
 
@@ -613,13 +618,15 @@ public class TabNewsFragment1 extends Fragment {
 
                                 ToastUtils.showToastLong(getActivity(), responseDataBaseBean.getMsg());
                                 UtilBox.postRecordError(getActivity(), responseDataBaseBean.getMsg());
+                                hongbaoloadFailed();
                             }
 
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            UtilBox.postRecordError(getActivity(), e.getMessage().toString());
+                            UtilBox.postRecordError(getActivity(), String.valueOf(e.getMessage()));
+                            hongbaoloadFailed();
 
                         }
 
@@ -632,6 +639,18 @@ public class TabNewsFragment1 extends Fragment {
         }
     }
 
+
+    /**
+     * A failed load lets the next refresh or load-more start, and a failed load-more asks for the
+     * same page again next time.
+     */
+    private void hongbaoloadFailed() {
+        if (hongbaomcurrentState == LOADSTATE.hongbaoMORE) {
+            hongbaopage--;
+        }
+        hongbaomcurrentState = LOADSTATE.hongbaoNONE;
+        hongbaotn_refresh.setRefreshing(false);
+    }
 
     /**
      * 隐藏
@@ -805,6 +824,7 @@ public class TabNewsFragment1 extends Fragment {
             // 错误信息
             @Override
             public void onError(DJXError error) {
+                ToastUtils.showToastLong(getActivity(), error.msg);
             }
         });
 
@@ -839,7 +859,7 @@ public class TabNewsFragment1 extends Fragment {
                     @Override
                     public void onError(Throwable e) {
 
-                        UtilBox.postRecordError(getActivity(), e.getMessage().toString());
+                        UtilBox.postRecordError(getActivity(), String.valueOf(e.getMessage()));
                     }
 
                     @Override
