@@ -39,7 +39,6 @@ class RMPHGridAdapter(val context: Context, var hongbaovideoItemBean: ArrayList<
 
     var onItemClickListener: OnItemClickListener? = null
 
-    private var hongbaonativeAd: WMNativeAd? = null
     private var hongbaonativeAdDataList: List<WMNativeAdData>? = null
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -163,10 +162,9 @@ class RMPHGridAdapter(val context: Context, var hongbaovideoItemBean: ArrayList<
         options["ad_key_height"] = 0
         val request =
             WMNativeAdRequest(guanggaoweiid, MySelfInfo.getInstance().getUid().toString(), 3, options)
-        // Each call replaces the adapter-wide ad object, so the callback reads its list from the
-        // request that triggered it, not from that field.
+        // Each call has its own ad object, and the callback reads its list from that one, so
+        // several ad rows loading at once each get their own ad.
         val nativeAd = WMNativeAd(context, request)
-        hongbaonativeAd = nativeAd
         nativeAd.loadAd(object : WMNativeAd.NativeAdLoadListener {
             override fun onError(error: WindMillError, placementId: String) {
                 Log.d("信息流加载","onError:" + error + ":            " + placementId)
