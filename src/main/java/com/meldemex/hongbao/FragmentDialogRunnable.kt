@@ -5,13 +5,11 @@ import com.meldemex.hongbao.newactivity.activity.TeenagersActivity
 import com.meldemex.hongbao.util.AdUtilBox
 import com.meldemex.hongbao.utils.LocalDataConfigImpl
 import com.meldemex.hongbao.view.DialogQSNName
-import kotlin.jvm.internal.Ref
 
 /**
- * Shows the DialogQSNName prompt; s.element must be a String or null, or the cast in either branch
- * throws.
+ * Shows the DialogQSNName prompt; either button stores firstTimeBox, the day it was shown.
  */
-class FragmentDialogRunnable(private val activity: MainActivity, private val s: Ref.ObjectRef<*>) : Runnable{
+class FragmentDialogRunnable(private val activity: MainActivity, private val firstTimeBox: String) : Runnable{
 
     override fun run() {
         DialogQSNName(activity, "", object :
@@ -19,7 +17,7 @@ class FragmentDialogRunnable(private val activity: MainActivity, private val s: 
             override fun goTeenagers(v: View?) {
                 // Both buttons save "firstTimeBox" before anything else, so the prompt counts as
                 // handled whichever path is taken.
-                LocalDataConfigImpl.getLocalDataConfigImpl().setString("firstTimeBox", s.element as String?)
+                LocalDataConfigImpl.getLocalDataConfigImpl().setString("firstTimeBox", firstTimeBox)
                 AdUtilBox.getCP(activity)
                 activity.newReward()
                 // Unlike onClick, this also opens TeenagersActivity after the same steps.
@@ -27,7 +25,7 @@ class FragmentDialogRunnable(private val activity: MainActivity, private val s: 
             }
 
             override fun onClick(v: View?) {
-                LocalDataConfigImpl.getLocalDataConfigImpl().setString("firstTimeBox", s.element as String?)
+                LocalDataConfigImpl.getLocalDataConfigImpl().setString("firstTimeBox", firstTimeBox)
                 AdUtilBox.getCP(activity)
                 activity.newReward()
             }

@@ -27,7 +27,6 @@ import com.windmill.sdk.interstitial.WMInterstitialAd
 import com.windmill.sdk.models.AdInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlin.jvm.internal.Ref
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -78,9 +77,7 @@ class MainActivity : FragmentActivity() {
         // 每天首次打开弹出提示
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
         if (LocalDataConfigImpl.getLocalDataConfigImpl().getString("firstTimeBox", "") != today) {
-            val s = Ref.ObjectRef<String>()
-            s.element = today
-            handler.post(FragmentDialogRunnable(this, s))
+            handler.post(FragmentDialogRunnable(this, today))
         }
         setInfo()
     }
