@@ -23,11 +23,11 @@ class SysConfigObserver(private val activity: MainActivity) : Observer<ResponseD
             if (t.data.index_chaping_time == "") {
                 activity.hongbaoCP_TIME = 20000
             } else {
-                val s1 = t.data.index_chaping_time.toLong()
-                if (s1 < 20) {
+                val seconds = t.data.index_chaping_time.toLong()
+                if (seconds < 20) {
                     activity.hongbaoCP_TIME = 20000
                 } else {
-                    activity.hongbaoCP_TIME = s1 * 1000
+                    activity.hongbaoCP_TIME = seconds * 1000
                 }
             }
             // With the rewarded ad on, it is requested after 5 s and the timed runnable is not

@@ -29,11 +29,11 @@ import com.meldemex.hongbao.utils.LocalDataConfigImpl
             }
             Log.d("DramaDetailActivity", "createCustomView: map=$map")
             Log.d("DramaDetailActivity", "createCustomView: drama=${factory.activity.hongbaodrama}")
-            var scalingTitleTextView: TextView = TextView(container!!.getContext())
-            scalingTitleTextView.setText(map.get("title")?.toString()?:"")
+            var titleTextView: TextView = TextView(container.getContext())
+            titleTextView.setText(map.get("title")?.toString()?:"")
 
-            scalingTitleTextView.setTextColor(Color.parseColor("#ffffff"));
-            scalingTitleTextView.setTextSize(16f);
+            titleTextView.setTextColor(Color.parseColor("#ffffff"));
+            titleTextView.setTextSize(16f);
             val titleParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, // 宽度
                 FrameLayout.LayoutParams.WRAP_CONTENT // 高度
@@ -46,9 +46,9 @@ import com.meldemex.hongbao.utils.LocalDataConfigImpl
             titleParams.leftMargin = 40
 
             titleParams.gravity = android.view.Gravity.BOTTOM // 设置重力为底部
-            scalingTitleTextView.layoutParams = titleParams
+            titleTextView.layoutParams = titleParams
             // 创建 desc TextView
-            var descTextView: TextView = TextView(container!!.getContext())
+            var descTextView: TextView = TextView(container.getContext())
             // A missing "desc" key gives an empty label rather than the text "null".
             var desc =map["desc"]?.toString()?:""
             descTextView.setText(desc)
@@ -71,7 +71,7 @@ import com.meldemex.hongbao.utils.LocalDataConfigImpl
             descTextView.layoutParams = descParams
 
             // 创建 subtitle TextView
-            var subtitleTextView: TextView = TextView(container!!.getContext())
+            var subtitleTextView: TextView = TextView(container.getContext())
             // A missing "total" prints as "null" here. Status 0 shows as finished and anything
             // else as ongoing, including a missing status.
             subtitleTextView.setText("选集 · 共"+map.get("total")+"集 · "+(if (map.get("status") == 0) "已完结" else "连载中")+" >")
@@ -94,17 +94,17 @@ import com.meldemex.hongbao.utils.LocalDataConfigImpl
 
 
             // 创建备案号 TextView
-            var icpintextView: TextView = TextView(container!!.getContext())
+            var icpTextView: TextView = TextView(container.getContext())
             // A null drama or null icpNumber is not equal to "", so it falls through and shows the
             // prefix followed by "null".
             if (factory.activity.hongbaodrama?.icpNumber==""){
-                icpintextView.setText("")
+                icpTextView.setText("")
             }else{
-                icpintextView.setText("备案号："+factory.activity.hongbaodrama?.icpNumber)
+                icpTextView.setText("备案号："+factory.activity.hongbaodrama?.icpNumber)
 
             }
-            icpintextView.setTextColor(Color.parseColor("#ffffff"));
-            icpintextView.setTextSize(16f);
+            icpTextView.setTextColor(Color.parseColor("#ffffff"));
+            icpTextView.setTextSize(16f);
             val icpParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, // 宽度
                 FrameLayout.LayoutParams.WRAP_CONTENT // 高度
@@ -116,7 +116,7 @@ import com.meldemex.hongbao.utils.LocalDataConfigImpl
 
             icpParams.gravity = android.view.Gravity.BOTTOM // 设置重力为底部
 
-            icpintextView.layoutParams = icpParams
+            icpTextView.layoutParams = icpParams
 
             // 将 TextView 添加到 FrameLayout
             factory.activity.hongbaocustomView= FrameLayout(container.getContext())
@@ -127,10 +127,10 @@ import com.meldemex.hongbao.utils.LocalDataConfigImpl
                 )
             ) // 设置自定义 View 的布局参数
 
-            factory.activity.hongbaocustomView!!.addView(scalingTitleTextView)
+            factory.activity.hongbaocustomView!!.addView(titleTextView)
             factory.activity.hongbaocustomView!!.addView(descTextView)
             factory.activity.hongbaocustomView!!.addView(subtitleTextView)
-            factory.activity.hongbaocustomView!!.addView(icpintextView)
+            factory.activity.hongbaocustomView!!.addView(icpTextView)
 
             val hideHandler = Handler()
 
@@ -138,10 +138,10 @@ import com.meldemex.hongbao.utils.LocalDataConfigImpl
             val hideRunnable = Runnable {
                 // Labels hide only while playback is running; a paused video keeps them visible.
                 if (factory.activity.hongbaoplayStatus) {
-                    scalingTitleTextView.visibility = View.GONE
+                    titleTextView.visibility = View.GONE
                     descTextView.visibility = View.GONE
                     subtitleTextView.visibility = View.GONE
-                    icpintextView.visibility = View.GONE
+                    icpTextView.visibility = View.GONE
                 }
             }
 
@@ -160,19 +160,19 @@ import com.meldemex.hongbao.utils.LocalDataConfigImpl
                             hideHandler.removeCallbacks(hideRunnable)
                             return
                         }
-                        val indexStr = map["index"]
+                        val mapIndex = map["index"]
 
                         // This compares the map's raw value with the Int index set in
                         // onDJXPageChange, so it matches only when the map holds an Int of the
                         // same value.
-                        if (indexStr == factory.activity.hongbaoindex) {
+                        if (mapIndex == factory.activity.hongbaoindex) {
                             // Same episode: hide after 5 seconds
                             hideHandler.postDelayed(hideRunnable, 5000)
                         } else {
-                            scalingTitleTextView.setVisibility(View.VISIBLE)
+                            titleTextView.setVisibility(View.VISIBLE)
                             descTextView.setVisibility(View.VISIBLE)
                             subtitleTextView.setVisibility(View.VISIBLE)
-                            icpintextView.setVisibility(View.VISIBLE)
+                            icpTextView.setVisibility(View.VISIBLE)
                             // Schedule the next check
                             checkHandler.postDelayed(this, 1000)
                         }
@@ -188,10 +188,10 @@ import com.meldemex.hongbao.utils.LocalDataConfigImpl
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     when (event!!.action) {
                         MotionEvent.ACTION_DOWN -> {
-                            scalingTitleTextView.setVisibility(View.VISIBLE)
+                            titleTextView.setVisibility(View.VISIBLE)
                             descTextView.setVisibility(View.VISIBLE);
                             subtitleTextView.setVisibility(View.VISIBLE);
-                            icpintextView.setVisibility(View.VISIBLE);
+                            icpTextView.setVisibility(View.VISIBLE);
 // 设置延迟隐藏
                             hideHandler.removeCallbacks(hideRunnable) // 取消之前的回调
                             hideHandler.postDelayed(hideRunnable, 5000)
@@ -211,15 +211,15 @@ import com.meldemex.hongbao.utils.LocalDataConfigImpl
 
 
 
-            // 创建地址列表
-            val addressList = ArrayList<Int>()
+            // 创建集数列表
+            val episodeList = ArrayList<Int>()
             // Throws if "total" is missing or not numeric. A total of 0 gives an empty episode
             // list, and a total of 3 gives [1, 2, 3].
             val total=map.get("total").toString().toInt()
             for (i in 0 until total) {
-                addressList.add(i + 1)
+                episodeList.add(i + 1)
             }
-            subtitleTextView.setOnClickListener(CustomViewClickListener(this,addressList,map))
+            subtitleTextView.setOnClickListener(CustomViewClickListener(this,episodeList,map))
 
             return factory.activity.hongbaocustomView
 

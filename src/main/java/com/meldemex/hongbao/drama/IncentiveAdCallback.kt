@@ -26,8 +26,7 @@ internal class IncentiveAdCallback(
         // Type 0 fetches an ad slot id and shows that ad, while type 1 grants the reward straight
         // away.
         if (type == 0) {
-            val retrofitManager: RetrofitManager = RetrofitManager.getInstance()
-            retrofitManager.getApiService().getguanggaowei("9", Const.GuanggaoweiC)
+            RetrofitManager.getInstance().getApiService().getguanggaowei("9", Const.GuanggaoweiC)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -36,9 +35,8 @@ internal class IncentiveAdCallback(
             activity.hongbaorvcallback?.onShow("")
             // The reward is marked arrived before the verification callback is fired, so the
             // callback sees the flag already set.
-            val result=    DJXRewardAdResult(true)
             activity.hongbaoisRewardArrived=true
-            activity.hongbaorvcallback?.onRewardVerify(result)
+            activity.hongbaorvcallback?.onRewardVerify(DJXRewardAdResult(true))
             activity.hongbaorvdia?.dismiss()
         }
     }

@@ -38,7 +38,7 @@ class MyVideoDrawFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Listener goes on the bus before checking SDK state, so a start completing afterwards
         // still reaches hongbaoinit.
-        Bus.getInstance().addListener(hongbaofunction)
+        Bus.getInstance().addListener(hongbaolistener)
         if (DPSdk.isStartSuccess()) {
             hongbaoinit()
         }
@@ -46,10 +46,10 @@ class MyVideoDrawFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(hongbaofunction)
+        Bus.getInstance().removeListener(hongbaolistener)
     }
 
-    val hongbaofunction: ((BusEvent) -> Unit) = {
+    val hongbaolistener: ((BusEvent) -> Unit) = {
         if(it is DPStartEvent) {
             if (it.isSuccess) {
                 hongbaoinit()
@@ -92,11 +92,7 @@ class MyVideoDrawFragment : Fragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         Log.d(hongbaoTAG, "onHiddenChanged $hidden")
-        // let on a nullable receiver always runs the block, so the safe calls inside do the null
-        // handling.
-        hongbaodpWidget.let {
-            it?.fragment?.onHiddenChanged(hidden)
-        }
+        hongbaodpWidget?.fragment?.onHiddenChanged(hidden)
     }
 
     private fun hongbaoinitDrawWidget() {
@@ -109,7 +105,7 @@ class MyVideoDrawFragment : Fragment() {
         }
         // Ad offset 0, follow info, channel name and close button hidden, title placed 35 below
         // the top; channel and content types are both 1.
-        val build = DPWidgetDrawParams.obtain()
+        val params = DPWidgetDrawParams.obtain()
             .adOffset(0)
             .hideFollow(true) // 隐藏关注信息
             .titleTopMargin(35) // 标题距顶部的边距
@@ -198,7 +194,7 @@ class MyVideoDrawFragment : Fragment() {
             })
         // The built widget takes the current visibility hint before it is attached, so it starts
         // in step with this fragment.
-        hongbaodpWidget = DPHolder.buildDrawWidget(build).also { dpWidget ->
+        hongbaodpWidget = DPHolder.buildDrawWidget(params).also { dpWidget ->
             dpWidget?.fragment?.userVisibleHint = userVisibleHint
         }
         hongbaodpWidget?.let {
