@@ -32,9 +32,6 @@ public abstract class BaseActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //竖屏
 		super.onCreate(savedInstanceState);
 
-		if(savedInstanceState != null){
-			boolean key = savedInstanceState.getBoolean("key");
-		}
 		// Each created activity is registered here and removed again in onDestroy, so the two
 		// calls must stay paired.
 		ActivityManagerUtil.getInstance().pushOneActivity(this);

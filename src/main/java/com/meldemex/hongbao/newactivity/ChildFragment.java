@@ -16,8 +16,7 @@ public class ChildFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment, container, false);
-        return  view;
+        return inflater.inflate(R.layout.fragment, container, false);
     }
 
 }

@@ -51,7 +51,7 @@ import java.util.List;
 
 public class NewMyFragment extends Fragment {
     private NewMyAdapter hongbaoadapter=null;
-    private HistoryHListAdapter hongbaoadapter1 = null;
+    private HistoryHListAdapter hongbaohistoryAdapter = null;
     private RecyclerView hongbaorv_my,hongbaorv_historyhlist;
     private LinearLayout hongbaoll_liulanlishi,ll_lianxikefu,ll_yonghuxieyi;
     private ImageView hongbaoimg_head;
@@ -201,7 +201,7 @@ public class NewMyFragment extends Fragment {
                             // A successful reply replaces the whole list, clearing it first so
                             // that items are not repeated.
                             hongbaohistorylist.addAll(shortPlayListBeanResponseDataBaseBean.getData().getData());
-                            hongbaoadapter1.setNewData(hongbaohistorylist);
+                            hongbaohistoryAdapter.setNewData(hongbaohistorylist);
                         }else{
                             ToastUtils.showToastLong(getActivity(),shortPlayListBeanResponseDataBaseBean.getMsg());
                         }
@@ -311,9 +311,9 @@ public class NewMyFragment extends Fragment {
         LinearLayoutManager linearLayoutManager1=new LinearLayoutManager(getActivity());
         linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         hongbaorv_historyhlist.setLayoutManager(linearLayoutManager1);
-        hongbaoadapter1=new HistoryHListAdapter(hongbaohistorylist,getActivity());
-        hongbaorv_historyhlist.setAdapter(hongbaoadapter1);
-        hongbaoadapter1.setOnItemClickListener(new HistoryHListAdapter.OnItemClickListener() {
+        hongbaohistoryAdapter=new HistoryHListAdapter(hongbaohistorylist,getActivity());
+        hongbaorv_historyhlist.setAdapter(hongbaohistoryAdapter);
+        hongbaohistoryAdapter.setOnItemClickListener(new HistoryHListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // parseLong throws NumberFormatException if getThird_movie_id is not a plain
@@ -322,7 +322,7 @@ public class NewMyFragment extends Fragment {
             }
         });
     }
-    private void goDetails(long id,String id1){
+    private void goDetails(long id,String itemid){
         if (hongbaonewlist.size()>0){
             hongbaonewlist.clear();
         }
@@ -346,7 +346,7 @@ public class NewMyFragment extends Fragment {
                 intent.putExtra("key_drama_hide_like_button", true);
                 intent.putExtra("key_drama_hide_favor_button", true);
                 intent.putExtra("key_drama_hide_reward_dialog", false);
-                intent.putExtra("id", id1);
+                intent.putExtra("id", itemid);
                 intent.putExtra("key_drama_hide_back", false);
                 startActivity(intent);
             }

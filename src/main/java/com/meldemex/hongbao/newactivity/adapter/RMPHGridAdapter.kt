@@ -26,7 +26,6 @@ import com.meldemex.hongbao.util.GlideUtil
 import com.meldemex.hongbao.util.UtilBox
 import com.windmill.sdk.WindMillError
 import com.windmill.sdk.natives.WMNativeAd
-import com.windmill.sdk.natives.WMNativeAdData
 import com.windmill.sdk.natives.WMNativeAdRequest
 
 import io.reactivex.Observer
@@ -38,8 +37,6 @@ class RMPHGridAdapter(val context: Context, var hongbaovideoItemBean: ArrayList<
     RecyclerView.Adapter<RMPHGridAdapter.ViewHolder>() {
 
     var onItemClickListener: OnItemClickListener? = null
-
-    private var hongbaonativeAdDataList: List<WMNativeAdData>? = null
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val hongbaoiv: ImageView =
@@ -62,8 +59,7 @@ class RMPHGridAdapter(val context: Context, var hongbaovideoItemBean: ArrayList<
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_goods, parent, false))
-        return holder
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_goods, parent, false))
     }
 
 
@@ -133,7 +129,7 @@ class RMPHGridAdapter(val context: Context, var hongbaovideoItemBean: ArrayList<
                     // server message instead of an ad.
                     if (value.code == 1) {
                         Log.d("信息流加载",value.data.guanggaoweiid.toString())
-                        hongbaoloadExpressAd1(holder, value.data.guanggaoweiid)
+                        hongbaoloadExpressAd(holder, value.data.guanggaoweiid)
 
 
                     } else {
@@ -154,7 +150,7 @@ class RMPHGridAdapter(val context: Context, var hongbaovideoItemBean: ArrayList<
     /**
      * template广告请求
      */
-    private fun hongbaoloadExpressAd1(holder: ViewHolder, guanggaoweiid: String) {
+    private fun hongbaoloadExpressAd(holder: ViewHolder, guanggaoweiid: String) {
         var options: MutableMap<String, Any> = HashMap()
         // A width of 360 with a height of 0 asks for a fixed-width template ad and leaves the
         // height to the ad content.
@@ -173,13 +169,6 @@ class RMPHGridAdapter(val context: Context, var hongbaovideoItemBean: ArrayList<
             override fun onFeedAdLoad(placementId: String) {
                 // A holder rebound to a drama row before the ad came keeps its drama.
                 if (hongbaovideoItemBean.getOrNull(holder.adapterPosition)?.isgg != true) return
-                 nativeAd.nativeADDataList?.let {
-                    if (it
-                            .size > 0
-                    ) {
-                        hongbaonativeAdDataList = it
-                    }
-                }
                 nativeAd.nativeADDataList?.let {
                     if (it
                             .size > 0

@@ -26,11 +26,10 @@ class RandomNumberAdapter(var list: ArrayList<String>, val context: Context) :
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_randomnum, parent, false)
         )
-        return holder
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

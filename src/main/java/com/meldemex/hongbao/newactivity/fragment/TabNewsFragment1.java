@@ -69,10 +69,10 @@ public class TabNewsFragment1 extends Fragment {
     private String hongbaotitleId;
     private List<ShortPlayListBean.InfoData> hongbaomShowItem = new ArrayList<>();
 
-    private List<ShortPlayListBean.InfoData> hongbaomShowItem1 = new ArrayList<>();
+    private List<ShortPlayListBean.InfoData> hongbaomShowItemWithAds = new ArrayList<>();
     private CNXHAdapter hongbaoadapter = null;
     // 热门榜单
-    private RMPHGridAdapter hongbaoadapter1 = null;
+    private RMPHGridAdapter hongbaorankAdapter = null;
     private TTAdNative hongbaomTTAdNative = null;
     private TTNativeExpressAd hongbaomTTAd = null;
 
@@ -82,9 +82,9 @@ public class TabNewsFragment1 extends Fragment {
     private String hongbaoname = "";
     private Map hongbaoelementMap = new HashMap<>();
 
-    VideoBean.VideoItemBean hongbaobean1 = new VideoBean.VideoItemBean();
+    VideoBean.VideoItemBean hongbaorankBean = new VideoBean.VideoItemBean();
 
-    VideoBean.VideoItemBean hongbaobean2 = new VideoBean.VideoItemBean();
+    VideoBean.VideoItemBean hongbaolikeBean = new VideoBean.VideoItemBean();
 
     private ArrayList<Long> hongbaolist = new ArrayList<Long>();
     /**
@@ -134,8 +134,8 @@ public class TabNewsFragment1 extends Fragment {
     Runnable hongbaorunnable = new Runnable() {
         @Override
         public void run() {
-            hongbaoadapter.setNewData(hongbaobean2);
-            hongbaoadapter1.setNewData(hongbaobean1);
+            hongbaoadapter.setNewData(hongbaolikeBean);
+            hongbaorankAdapter.setNewData(hongbaorankBean);
             Message message = new Message();
             message.what = 1;//发送消息
             handler.sendMessage(message);
@@ -145,7 +145,7 @@ public class TabNewsFragment1 extends Fragment {
     private int hongbaolastVisibleItem = 0;
 
     private LOADSTATE hongbaomcurrentState = LOADSTATE.hongbaoNONE;// 当前的加载状态
-    protected android.app.Dialog hongbaomDialog;
+    protected Dialog hongbaomDialog;
 
     public TabNewsFragment1() {
     }
@@ -241,11 +241,11 @@ public class TabNewsFragment1 extends Fragment {
             public int getSpanSize(int position) {
 
 
-                // Each entry in hongbaomShowItem1 maps one-to-one to an adapter position. An ad
+                // Each entry in hongbaomShowItemWithAds maps one-to-one to an adapter position. An ad
                 // placeholder (getIsgg true) fills the whole row of 3 columns, and a normal item
-                // fills one column. This list must stay in step with what hongbaoadapter1 holds,
+                // fills one column. This list must stay in step with what hongbaorankAdapter holds,
                 // or get(position) will point at the wrong entry.
-                if (hongbaomShowItem1.get(position).getIsgg()) {
+                if (hongbaomShowItemWithAds.get(position).getIsgg()) {
                     return 3;
                 } else {
                     return 1;
@@ -255,19 +255,19 @@ public class TabNewsFragment1 extends Fragment {
             }
         });
         hongbaotn_recyclerView.setLayoutManager(manager1);
-        hongbaoadapter1 = new RMPHGridAdapter(getActivity(), hongbaobean1.getBztj());
-        hongbaotn_recyclerView.setAdapter(hongbaoadapter1);
+        hongbaorankAdapter = new RMPHGridAdapter(getActivity(), hongbaorankBean.getBztj());
+        hongbaotn_recyclerView.setAdapter(hongbaorankAdapter);
 
         hongbaogetVideo();
 
-        hongbaoadapter1.setOnItemClickListener(new RMPHGridAdapter.OnItemClickListener() {
+        hongbaorankAdapter.setOnItemClickListener(new RMPHGridAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
                 // Only items with player_type "2" open the detail screen. Their third_movie_id
                 // must parse as a long, or parseLong throws.
-                if (hongbaobean1.getBztj().get(position).getPlayer_type().equals("2")) {
-                    hongbaogoDetails(Long.parseLong(hongbaobean1.getBztj().get(position).getThird_movie_id()), hongbaobean1.getBztj().get(position).getId());
+                if (hongbaorankBean.getBztj().get(position).getPlayer_type().equals("2")) {
+                    hongbaogoDetails(Long.parseLong(hongbaorankBean.getBztj().get(position).getThird_movie_id()), hongbaorankBean.getBztj().get(position).getId());
                 }
 
             }
@@ -282,8 +282,8 @@ public class TabNewsFragment1 extends Fragment {
                 // position visible. hongbaolastVisibleItem is updated in onScrolled, so it holds
                 // the position from the most recent scroll.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        hongbaolastVisibleItem + 1 == hongbaoadapter1.getItemCount()) {
-                    hongbaogetLoadMoare();
+                        hongbaolastVisibleItem + 1 == hongbaorankAdapter.getItemCount()) {
+                    hongbaogetLoadMore();
                 }
             }
 
@@ -301,7 +301,7 @@ public class TabNewsFragment1 extends Fragment {
     }
 
 
-    private void hongbaogetLoadMoare() {
+    private void hongbaogetLoadMore() {
         // Paging stops at page 10. Reaching that page shows a toast instead of making another
         // request. While a load or refresh is still running, nothing more is asked for.
         if (hongbaomcurrentState != LOADSTATE.hongbaoNONE) {
@@ -355,7 +355,6 @@ public class TabNewsFragment1 extends Fragment {
                                 if (hongbaomcurrentState != LOADSTATE.hongbaoMORE) {
 
                                     hongbaomShowItem.clear();
-                                    int length = responseDataBaseBean.getData().getData().size();
 
 
                                 }
@@ -384,7 +383,7 @@ public class TabNewsFragment1 extends Fragment {
 
                                 // 每 12 条数据之后插入一个广告位
                                 boolean isgg = false;
-                                hongbaomShowItem1.clear();
+                                hongbaomShowItemWithAds.clear();
                                 hongbaomShowItem.addAll(responseDataBaseBean.getData().getData());
                                 // This loop rebuilds the mixed list from every item loaded so far,
                                 // not only the new page. An ad placeholder goes before each item
@@ -404,7 +403,7 @@ public class TabNewsFragment1 extends Fragment {
 
                                             ShortPlayListBean.InfoData item = new ShortPlayListBean.InfoData();
                                             item.setIsgg(true);
-                                            hongbaomShowItem1.add(item);
+                                            hongbaomShowItemWithAds.add(item);
                                             isgg = true;
                                         } else {
                                             // isgg can only be true here if an ad was just added,
@@ -415,7 +414,7 @@ public class TabNewsFragment1 extends Fragment {
                                                 isgg = false;
                                             }
 
-                                            hongbaomShowItem1.add(hongbaomShowItem.get(m));
+                                            hongbaomShowItemWithAds.add(hongbaomShowItem.get(m));
                                         }
 
                                     } else {
@@ -428,16 +427,16 @@ public class TabNewsFragment1 extends Fragment {
                                             isgg = false;
                                         }
 
-                                        hongbaomShowItem1.add(hongbaomShowItem.get(m));
+                                        hongbaomShowItemWithAds.add(hongbaomShowItem.get(m));
                                     }
 
 
                                 }
 
-                                for (int j = 0; j < hongbaomShowItem1.size(); j++) {
+                                for (int j = 0; j < hongbaomShowItemWithAds.size(); j++) {
 
 
-                                    Log.e("查看list", "index:     " + j + "     " + hongbaomShowItem1.get(j).getIsgg());
+                                    Log.e("查看list", "index:     " + j + "     " + hongbaomShowItemWithAds.get(j).getIsgg());
 
 
                                 }
@@ -445,23 +444,23 @@ public class TabNewsFragment1 extends Fragment {
 
                                 // A new VideoItemBean is built on each response, and the adapter
                                 // is given the whole rebuilt list through setNewData.
-                                hongbaobean1 = new VideoBean.VideoItemBean();
-                                for (int j = 0; j < hongbaomShowItem1.size(); j++) {
+                                hongbaorankBean = new VideoBean.VideoItemBean();
+                                for (int j = 0; j < hongbaomShowItemWithAds.size(); j++) {
 
 
-                                    hongbaobean1.getBztj().add(hongbaomShowItem1.get(j));
+                                    hongbaorankBean.getBztj().add(hongbaomShowItemWithAds.get(j));
 
 
                                 }
 
 
-                                hongbaobean1.setType(0);
+                                hongbaorankBean.setType(0);
 
-                                hongbaovideoBean.getList().add(hongbaobean1);
+                                hongbaovideoBean.getList().add(hongbaorankBean);
 
 
 
-                                hongbaoadapter1.setNewData(hongbaobean1);
+                                hongbaorankAdapter.setNewData(hongbaorankBean);
 
                                 // NONE opens the way for the next refresh or load-more.
                                 hongbaomcurrentState = LOADSTATE.hongbaoNONE;
@@ -512,7 +511,6 @@ public class TabNewsFragment1 extends Fragment {
                                 if (hongbaomcurrentState != LOADSTATE.hongbaoMORE) {
 
                                     hongbaomShowItem.clear();
-                                    int length = responseDataBaseBean.getData().getData().size();
 
 
                                 }
@@ -527,7 +525,7 @@ public class TabNewsFragment1 extends Fragment {
                                 // cleared again just before the rebuild.
                                 if (hongbaomcurrentState == LOADSTATE.hongbaoLOADING) {
                                     hongbaomShowItem.clear();
-                                    hongbaomShowItem1.clear();
+                                    hongbaomShowItemWithAds.clear();
 
                                     hongbaovideoBean=new VideoBean();
 
@@ -542,11 +540,11 @@ public class TabNewsFragment1 extends Fragment {
 
                                 // 每 12 条数据之后插入一个广告位
                                 boolean isgg = false;
-                                hongbaomShowItem1.clear();
+                                hongbaomShowItemWithAds.clear();
                                 hongbaomShowItem.addAll(responseDataBaseBean.getData().getData());
                                 // This uses the same 12-item ad spacing and step-back scheme as
                                 // the 热播 branch. The loop must stay identical to that one, because
-                                // the span lookup reads hongbaomShowItem1 whichever endpoint
+                                // the span lookup reads hongbaomShowItemWithAds whichever endpoint
                                 // filled it.
                                 for (int m = 0; m < hongbaomShowItem.size() || isgg; m++) {
 
@@ -557,7 +555,7 @@ public class TabNewsFragment1 extends Fragment {
 
                                             ShortPlayListBean.InfoData item = new ShortPlayListBean.InfoData();
                                             item.setIsgg(true);
-                                            hongbaomShowItem1.add(item);
+                                            hongbaomShowItemWithAds.add(item);
                                             isgg = true;
                                         } else {
                                             if (isgg) {
@@ -565,7 +563,7 @@ public class TabNewsFragment1 extends Fragment {
                                                 isgg = false;
                                             }
 
-                                            hongbaomShowItem1.add(hongbaomShowItem.get(m));
+                                            hongbaomShowItemWithAds.add(hongbaomShowItem.get(m));
                                         }
 
                                     } else {
@@ -576,37 +574,37 @@ public class TabNewsFragment1 extends Fragment {
                                             isgg = false;
                                         }
 
-                                        hongbaomShowItem1.add(hongbaomShowItem.get(m));
+                                        hongbaomShowItemWithAds.add(hongbaomShowItem.get(m));
                                     }
 
 
                                 }
 
-                                for (int j = 0; j < hongbaomShowItem1.size(); j++) {
+                                for (int j = 0; j < hongbaomShowItemWithAds.size(); j++) {
 
 
-                                    Log.e("查看list", "index:     " + j + "     " + hongbaomShowItem1.get(j).getIsgg());
-
-
-                                }
-
-
-                                hongbaobean1 = new VideoBean.VideoItemBean();
-                                for (int j = 0; j < hongbaomShowItem1.size(); j++) {
-
-
-                                    hongbaobean1.getBztj().add(hongbaomShowItem1.get(j));
+                                    Log.e("查看list", "index:     " + j + "     " + hongbaomShowItemWithAds.get(j).getIsgg());
 
 
                                 }
 
 
-                                hongbaobean1.setType(0);
+                                hongbaorankBean = new VideoBean.VideoItemBean();
+                                for (int j = 0; j < hongbaomShowItemWithAds.size(); j++) {
 
-                                hongbaovideoBean.getList().add(hongbaobean1);
+
+                                    hongbaorankBean.getBztj().add(hongbaomShowItemWithAds.get(j));
 
 
-                                hongbaoadapter1.setNewData(hongbaobean1);
+                                }
+
+
+                                hongbaorankBean.setType(0);
+
+                                hongbaovideoBean.getList().add(hongbaorankBean);
+
+
+                                hongbaorankAdapter.setNewData(hongbaorankBean);
 
 
 
@@ -843,16 +841,16 @@ public class TabNewsFragment1 extends Fragment {
                     }
 
                     @Override
-                    public void onNext(ResponseDataBaseBean<GuangGaoBean> pengGaoBeanResponseDataBaseBean) {
+                    public void onNext(ResponseDataBaseBean<GuangGaoBean> guangGaoBeanResponseDataBaseBean) {
 
 
-                        if (pengGaoBeanResponseDataBaseBean.getCode() == 1) {
+                        if (guangGaoBeanResponseDataBaseBean.getCode() == 1) {
 
 
-                            hongbaoloadExpressAd1(pengGaoBeanResponseDataBaseBean.getData().getGuanggaoweiid());
+                            hongbaoloadExpressAd(guangGaoBeanResponseDataBaseBean.getData().getGuanggaoweiid());
                         } else {
-                            ToastUtils.showToastLong(getActivity(), pengGaoBeanResponseDataBaseBean.getMsg());
-                            UtilBox.postRecordError(getActivity(), pengGaoBeanResponseDataBaseBean.getMsg());
+                            ToastUtils.showToastLong(getActivity(), guangGaoBeanResponseDataBaseBean.getMsg());
+                            UtilBox.postRecordError(getActivity(), guangGaoBeanResponseDataBaseBean.getMsg());
                         }
                     }
 
@@ -873,17 +871,17 @@ public class TabNewsFragment1 extends Fragment {
     }
 
 
-    private void hongbaoloadExpressAd1(String yuanshenadid) {
-        //step4:创建feed广告请求类型参数AdSlot
+    private void hongbaoloadExpressAd(String guanggaoweiid) {
+        //创建feed广告请求类型参数AdSlot
         fl_jc.removeAllViews();
         // The ad request asks for one ad at a width of 365. A height of 0 lets the height follow
         // the content.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(yuanshenadid)
+                .setCodeId(guanggaoweiid)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(365, 0)
                 .build();
-        //step5:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         hongbaomTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
